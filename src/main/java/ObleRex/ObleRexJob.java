@@ -89,6 +89,10 @@ public class ObleRexJob extends ObleRexObj
                     StringTokenizer st = new StringTokenizer(strLine, "/");
                     if (st.hasMoreTokens())
                         strResult = st.nextToken();
+                    // Each part after it carries one job's information
+                    m_saJobInfo = new String[st.countTokens()];
+                    for (int i = 0; i < m_saJobInfo.length; i++)
+                        m_saJobInfo[i] = st.nextToken();
 
                     strResult = GetRightString(strResult, " ");
                     iLength = GetIntParamValue(strResult, "LENGTH");
