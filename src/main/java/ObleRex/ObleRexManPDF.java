@@ -1268,7 +1268,7 @@ public class ObleRexManPDF extends ObleRexObj
     String strReq = GetJobRequestHeader() + "/";
     strReq += "G4C CMD=RenderBarcode";
     strReq += " PDF=" + EncodeParam(strPDFFile);
-    strReq += " BARCODEDOCNO=" + strDocNo;
+    strReq += " BARCODEDOCNO=" + EncodeParam(strDocNo);
     strReq += " BARCODE2D=" + nType;
     strReq += " BARCODEDPI=" + nDPI;
     strReq += " BARCODESIGN=" + nAddInfo;
@@ -1299,7 +1299,7 @@ public class ObleRexManPDF extends ObleRexObj
     String strReq = GetJobRequestHeader() + "/";
     strReq += "G4C CMD=RenderBarcode";
     strReq += " PDF=" + EncodeParam(strPDFFile);
-    strReq += " BARCODEDOCNO=" + strDocNo;
+    strReq += " BARCODEDOCNO=" + EncodeParam(strDocNo);
     strReq += " BARCODE2D=" + nType;
     strReq += " BARCODEDPI=" + nDPI;
     strReq += " BARCODESIGN=" + nAddInfo;

@@ -204,6 +204,11 @@ public class ObleRexManPDFTest extends ObleRexTestBase
             + " STAMPWIDTH=, STAMPHEIGHT=, STAMPALPHA=";
         AssertRan(m_Man.Put2DBarcode("a.pdf", "DOC-7", 1, 300, 2, 3, 1.5f, 0.5f), strBarcode + "}");
         AssertRan(m_Man.Put2DBarcodeEx("a.pdf", "DOC-7", 1, 300, 2, 3, 1.5f, 0.5f), strBarcode + ", INCREMENTAL=1}");
+        // A document number with a space and key=value text stays one value
+        AssertRan(m_Man.Put2DBarcode("a.pdf", "DOC 7 SIGN=9", 1, 300, 2, 3, 1.5f, 0.5f),
+            strBarcode.replace("DOC-7", "DOC 7 SIGN=9") + "}");
+        AssertRan(m_Man.Put2DBarcodeEx("a.pdf", "DOC 7 SIGN=9", 1, 300, 2, 3, 1.5f, 0.5f),
+            strBarcode.replace("DOC-7", "DOC 7 SIGN=9") + ", INCREMENTAL=1}");
     }
 
     @Test
