@@ -83,8 +83,6 @@ public class ObleRexManPDFLite extends ObleRexObj
    */
   public int ConvertIMG2PDF(String strImgFile, String strPdfFile)
   {
-    int iStat = -1;
-
     SetLastErrorMessage("");
 
     String strLine = GetJobRequestHeader();
@@ -109,8 +107,6 @@ public class ObleRexManPDFLite extends ObleRexObj
   public int EncryptPDF(String strPdfFile, String strNewPdfFile,
                         String strOldPw, String strNewPw, int iSec)
   {
-    int iStat = -1;
-
     SetLastErrorMessage("");
 
     String strLine = GetJobRequestHeader();
@@ -142,8 +138,6 @@ public class ObleRexManPDFLite extends ObleRexObj
                           String strOldPw, String strNewPw,
                           String strOldUsrPw, String strNewUsrPw, int iSec)
   {
-    int iStat = -1;
-
     SetLastErrorMessage("");
 
     String strLine = GetJobRequestHeader();
@@ -168,8 +162,6 @@ public class ObleRexManPDFLite extends ObleRexObj
    */
   public int ImportXMP(String strPdfFile, String strXmlFile)
   {
-    int iStat = -1;
-
     SetLastErrorMessage("");
 
     String strLine = GetJobRequestHeader();
