@@ -22,8 +22,6 @@ public class ObleRexGenPDF extends ObleRexObj
      * Queue name used by this class. It can be a customer-specific queue.
      */
 	protected String m_strQueueName = "CONVERT";
-	
-    private String[] m_saJobInfo;
 
 	/**
      * Constructs a ObleRexGenPDF object. After calling this constructor, 
