@@ -13,10 +13,10 @@ public class ObleRexManPDF extends ObleRexObj
     m_strQueueName = "PLUGIN";    
   }
 
-  public ObleRexManPDF(String strServerAddress, int p)
+  public ObleRexManPDF(String strServerAddress, int iServerPort)
   {
     m_strQueueName = "PLUGIN";    
-    SetServerAddress(strServerAddress, p);
+    SetServerAddress(strServerAddress, iServerPort);
   }  
   
   protected int RequestJob(String strRequest)
