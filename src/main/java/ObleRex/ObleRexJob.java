@@ -362,7 +362,7 @@ public class ObleRexJob extends ObleRexObj
         SetLastErrorMessage("");
 
         String strLine = "GET " + strName;
-        strLine += " BLOCK=" + String.valueOf(iBlocked);
+        strLine += " BLOCK=" + iBlocked;
 
         Socket sock = ConnectChatSocket();
         if (sock != null)
